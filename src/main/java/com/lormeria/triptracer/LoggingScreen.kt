@@ -97,9 +97,8 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
             val afile = File(photoFileName)
             val idPhoto = afile.exists()
 
-            // Keeps currentPhotoPath from its first "T" onward. Files from createImageFile are
-            // named "TT_".
-            val q = currentPhotoPath.indexOf("T")
+            // Keeps the file name of currentPhotoPath, e.g. TT_P1_<digits>.jpg from createImageFile.
+            val q = currentPhotoPath.lastIndexOf("/") + 1
             val s1 = currentPhotoPath.substring(q, currentPhotoPath.length)
 
             if (idPhoto == false) {
