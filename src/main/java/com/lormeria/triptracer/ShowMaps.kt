@@ -116,9 +116,9 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
 
         if (filePath != null){
             // Drops everything up to the last slash and also the final character. For example
-            // "/a/trip1.txt" gives "trip1.tx", which the next line turns into "trip1".
+            // "/a/trip1.cax" gives "trip1.ca", which the next line turns into "trip1".
             var file_name = filePath!!.substring(filePath!!.lastIndexOf("/")+1,filePath!!.length-1)  //Get name minus slash
-            file_name = file_name.replace(".tx","")
+            file_name = file_name.replace(".ca","")
             title = file_name
         } else {
             val builder: AlertDialog.Builder
