@@ -20,7 +20,7 @@ class FusedLocationProviderClient internal constructor(context: Context) {
         val listener = android.location.LocationListener { location ->
             callback.onLocationResult(LocationResult(listOf(location)))
         }
-        listeners.put(callback, listener)?.let { locationManager.removeUpdates(it) }
+        listeners[callback] = listener
         locationManager.requestLocationUpdates(
             LocationManager.GPS_PROVIDER, request.interval, 0f, listener,
             looper ?: Looper.getMainLooper()
