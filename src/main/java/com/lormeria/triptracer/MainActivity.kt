@@ -60,11 +60,12 @@ class MainActivity : AppCompatActivity() {
 
     private fun startTrip() {
         val name = SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).format(Date())
+        val maindir = mainDirectory()
         ContextCompat.startForegroundService(this, Intent(this, MyService::class.java))
         startActivity(
             Intent(this, LoggingScreen::class.java)
-                .putExtra("path", "${mainDirectory()}/$name.cax")
-                .putExtra("maindir", mainDirectory())
+                .putExtra("path", "$maindir/$name.cax")
+                .putExtra("maindir", maindir)
                 .putExtra("mainfilename", "$name.cax")
                 .putExtra("foregroundYes", 1)
         )
