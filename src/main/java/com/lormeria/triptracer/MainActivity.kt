@@ -21,7 +21,8 @@ import java.util.Locale
  */
 class MainActivity : AppCompatActivity() {
 
-    // LoggingScreen tells the user itself when the permission was refused.
+    // LoggingScreen tells the user itself when the permission was refused; the trip starts without
+    // the foreground service then.
     private val askLocation = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { startTrip() }
@@ -33,12 +34,7 @@ class MainActivity : AppCompatActivity() {
         setSupportActionBar(binding.toolbar)
 
         findViewById<Button>(R.id.newButton).setOnClickListener {
-            val locationPermissions = arrayOf(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
-            )
-            if (locationPermissions.any {
-                    ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED
-                }) startTrip() else askLocation.launch(locationPermissions)
+            if (locationGranted()) startTrip() else askLocation.launch(locationPermissions)
         }
 
         findViewById<Button>(R.id.logButton).setOnClickListener {
@@ -56,18 +52,28 @@ class MainActivity : AppCompatActivity() {
         return true
     }
 
+    private val locationPermissions = arrayOf(
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+    )
+
+    private fun locationGranted() = locationPermissions.any {
+        ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED
+    }
+
     private fun mainDirectory(): String = getExternalFilesDir("")!!.path
 
     private fun startTrip() {
         val name = SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).format(Date())
         val maindir = mainDirectory()
-        ContextCompat.startForegroundService(this, Intent(this, MyService::class.java))
+        // A location service may run in the foreground only while location is granted.
+        val located = locationGranted()
+        if (located) ContextCompat.startForegroundService(this, Intent(this, MyService::class.java))
         startActivity(
             Intent(this, LoggingScreen::class.java)
                 .putExtra("path", "$maindir/$name.cax")
                 .putExtra("maindir", maindir)
                 .putExtra("mainfilename", "$name.cax")
-                .putExtra("foregroundYes", 1)
+                .putExtra("foregroundYes", if (located) 1 else 0)
         )
     }
 }

@@ -45,7 +45,7 @@ class MyService : Service() {
     private var lastLat = 0.0
     private var lastLog = 0.0
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
         return START_STICKY
     }

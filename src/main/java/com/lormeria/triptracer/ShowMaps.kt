@@ -4,7 +4,6 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.location.Location
-import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.view.LayoutInflater
@@ -13,6 +12,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -462,7 +462,8 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
                     builder.setPositiveButton("Share") { dialog, which ->
                         val shareIntent = Intent(Intent.ACTION_SEND)
                         shareIntent.type = "image/jpeg"
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageToLoad))
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.lormeria.triptracer", file))
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         startActivity(Intent.createChooser(shareIntent, "Share Image :"))
                     }
                     val dialog = builder.create()

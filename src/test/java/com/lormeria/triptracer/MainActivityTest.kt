@@ -24,16 +24,16 @@ class MainActivityTest {
 
     private fun MainActivity.next(): Intent = shadowOf(this).nextStartedActivity
 
-    private fun assertTripStarted(main: MainActivity) {
+    private fun assertTripStarted(main: MainActivity, located: Boolean) {
         val maindir = app.getExternalFilesDir("")!!.path
-        assertEquals(MyService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertEquals(if (located) MyService::class.java.name else null, shadowOf(app).nextStartedService?.component?.className)
         val logging = main.next()
         assertEquals(LoggingScreen::class.java.name, logging.component!!.className)
         val name = logging.getStringExtra("mainfilename")!!
         assertTrue(name.endsWith(".cax"))
         assertEquals("$maindir/$name", logging.getStringExtra("path"))
         assertEquals(maindir, logging.getStringExtra("maindir"))
-        assertEquals(1, logging.getIntExtra("foregroundYes", 0))
+        assertEquals(if (located) 1 else 0, logging.getIntExtra("foregroundYes", -1))
     }
 
     @Test
@@ -46,18 +46,19 @@ class MainActivityTest {
         assertEquals(View.VISIBLE, newButton.visibility)
         assertEquals(View.VISIBLE, logButton.visibility)
 
-        // Without permission it asks first; the trip starts on the answer, whatever it is.
+        // Without permission it asks first; the trip starts on the answer, whatever it is, but the
+        // location service only when it is granted.
         newButton.performClick()
         val asked = shadowOf(main).lastRequestedPermission
         assertArrayEquals(location, asked.requestedPermissions)
         main.onRequestPermissionsResult(
             asked.requestCode, location, IntArray(2) { PackageManager.PERMISSION_DENIED }
         )
-        assertTripStarted(main)
+        assertTripStarted(main, located = false)
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         newButton.performClick()
-        assertTripStarted(main)
+        assertTripStarted(main, located = true)
 
         logButton.performClick()
         val trips = main.next()

@@ -43,9 +43,10 @@ class RecordingTest {
     private lateinit var name: String
 
     @Before
-    fun noEarlierPosition() {
+    fun noEarlierPositionOrPhotoRoots() {
         // LoggingScreen keeps the last position in its companion object, across screens.
         LoggingScreen::class.java.getDeclaredField("newLat").apply { isAccessible = true }.set(null, null)
+        forgetFileProviderRoots()
     }
 
     /** A new trip from the start screen, with MyService and LoggingScreen made as Android would. */
@@ -57,7 +58,7 @@ class RecordingTest {
             val asked = shadowOf(main).lastRequestedPermission
             main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(-1, -1))
         }
-        service = Robolectric.buildService(MyService::class.java, shadowOf(app).nextStartedService).create()
+        if (granted.isNotEmpty()) service = Robolectric.buildService(MyService::class.java, shadowOf(app).nextStartedService).create()
         val intent = shadowOf(main).nextStartedActivity
         name = intent.getStringExtra("mainfilename")!!.removeSuffix(".cax")
         logging = Robolectric.buildActivity(LoggingScreen::class.java, intent).setup()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
 import android.widget.Button
 import android.widget.ImageView
@@ -18,6 +19,7 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +38,9 @@ class ShowMapsTest {
 
     // About 112 m a step eastwards, with one point repeated: 781 m in all.
     private val longRoute = listOf("11.0", "11.0015", "11.003", "11.0045", "11.006", "11.006", "11.0075", "11.009", "11.0105")
+
+    @Before
+    fun freshFileProviderRoots() = forgetFileProviderRoots()
 
     private fun write(name: String, lines: List<String>) = File(maindir, name).writeText(lines.joinToString("") { "$it\n" })
 
@@ -120,12 +125,19 @@ class ShowMapsTest {
     @Test
     fun tappingAPhotoShowsItOrSaysItIsGoneAndTappingAPlaceShowsWhere() {
         trip(longRoute)
-        val (_, map) = openTrip()
+        val (maps, map) = openTrip()
         val (first, second) = map.titled("Photo")
         map.tap(first)
         val shown = ShadowDialog.getLatestDialog() as AlertDialog
         assertNotNull(shown.findViewById<ImageView>(R.id.dialog_imageview))
-        assertEquals("Share", shown.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+        val share = shown.getButton(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("Share", share.text.toString())
+        share.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sent = shadowOf(maps).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val photo = sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("jpg", app.contentResolver.openInputStream(photo)!!.reader().readText())
+        assertTrue(sent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
 
         File(pictures, "TT_P1_2.jpg").delete()
         map.tap(second)
