@@ -57,8 +57,9 @@ class RecordingTest {
         if (granted.isEmpty()) {
             val asked = shadowOf(main).lastRequestedPermission
             main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(-1, -1))
+        } else {
+            service = Robolectric.buildService(MyService::class.java, shadowOf(app).nextStartedService).create()
         }
-        if (granted.isNotEmpty()) service = Robolectric.buildService(MyService::class.java, shadowOf(app).nextStartedService).create()
         val intent = shadowOf(main).nextStartedActivity
         name = intent.getStringExtra("mainfilename")!!.removeSuffix(".cax")
         logging = Robolectric.buildActivity(LoggingScreen::class.java, intent).setup()
