@@ -90,8 +90,9 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
         // is the last existing index, or 0 when P1.jpg is absent.
         photoNumber -= 1
 
-        // newLat is set by the first fix or by startCameraTwo before the camera opens.
-        if (newLat != null) {
+        // newLat is set by the first fix or by startCameraTwo before the camera opens. A cancelled
+        // camera took no photo, so nothing is listed.
+        if (newLat != null && result.resultCode == RESULT_OK) {
             val g = getExternalFilesDir("")
             val photoFileName = "$g/$mainFileName".replace(".cax", ".xim")
             val afile = File(photoFileName)
@@ -139,6 +140,8 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
 
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_logging_screen)
+        // A new trip has no position until its own first fix.
+        if (savedInstanceState == null) newLat = null
 
         try {
 
@@ -239,9 +242,9 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // stopRecording also runs from here after the stop button has called finish(). Any
-        // exception is discarded.
-        try{stopRecording()}catch (e:Exception){
+        // stopRecording runs from here only when the stop button has not run it. Any exception is
+        // discarded.
+        if (theEnd == 0) try{stopRecording()}catch (e:Exception){
 
         }
     }
@@ -306,7 +309,9 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
 
         theEnd = 1
 
-        try {
+        // Before the first fix there is no anchor and no start in the .tdt, so neither file is
+        // written.
+        if (lastLat != 0.0 || lastLog != 0.0) try {
 
             logWriter = FileWriter(newFileName!!, true)
             // Appends the last anchor, so the track file ends with the final accepted position.
@@ -342,7 +347,7 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
 
         val newA = mainFileName!!.replace(".cax", ".tdt")
 
-        try {
+        if (lastLat != 0.0 || lastLog != 0.0) try {
 
             FileWriter(mainDirectory.toString() + "/" + newA, true).use { writerX ->
 
@@ -592,6 +597,7 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
             try {
                 // Opening a FileWriter creates the empty file.
                 writer = FileWriter(photoFileName)
+                writer!!.close()
             } catch (e: IOException) {
                 FirebaseCrashlytics.getInstance().log("newmarker 2")
                 FirebaseCrashlytics.getInstance().recordException(e)
@@ -818,8 +824,8 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
     companion object {
 
         /**
-         * These live in the companion object, so they outlive this activity and are seen by any
-         * later instance until overwritten.
+         * These live in the companion object, so they outlive this activity and are seen by an
+         * instance recreated during the same trip. onCreate clears newLat for a new trip.
          */
         private var newLat: String? = null
         private var newLog: String? = null

@@ -67,15 +67,14 @@ class MyService : Service() {
         startForeground(101, notification)
 
         initializeLocationManager()
+        // The track file is opened whichever providers the device has.
+        createtempFile()
 
         try {
-            // The track file is opened only when this network registration does not throw.
-            // Otherwise writer stays null.
             mLocationManager!!.requestLocationUpdates(
                 LocationManager.NETWORK_PROVIDER, LOCATION_INTERVAL.toLong(), LOCATION_DISTANCE,
                 mLocationListeners[1]
             )
-            createtempFile()
         } catch (ex: java.lang.SecurityException) {
         } catch (ex: IllegalArgumentException) {
         }

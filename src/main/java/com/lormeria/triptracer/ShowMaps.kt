@@ -165,8 +165,8 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
             // With no path, filePath!! throws here. No point has loaded yet, so the catch reports
             // it.
             val br = BufferedReader(InputStreamReader(FileInputStream(filePath!!)))
-            //The end of the file stops the loop with an exception
-            while (br.readLine().also { capturePoint = it } != null) {
+            //The loop stops at the end of the file
+            while (br.readLine()?.also { capturePoint = it } != null) {
                 // A file with an odd number of lines ends here with a null, which throws on the
                 // next line.
                 capturePoint2 = br.readLine()
@@ -229,6 +229,7 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
                 latOld = lat
                 logOld = log
             }
+            br.close()
 
 
         } catch (e: Exception) {
@@ -251,8 +252,8 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
         if (error == "success")
         {
             try {
-                // At normal end of file the exception comes from readLine before parsing, so lat
-                // and log still hold the last pair read.
+                // The loop ends at the end of the file before parsing, so lat and log still hold
+                // the last pair read.
                 endMarker= LatLng(lat, log)
                 lastMarker = mMap!!.addMarker(
                     MarkerOptions().position(endMarker!!).title("END")
@@ -338,6 +339,7 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
                     theStart = 0
 
                 }
+                brTrim.close()
 
             }
 
@@ -415,7 +417,7 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
                 try {
                     // Entries are read in the same three-line layout as in onMapReady. The first
                     // entry with matching coordinates wins.
-                    while (brTrim.readLine().also { mName = it } != null) {
+                    while (brTrim.readLine()?.also { mName = it } != null) {
                         capturePoint = brTrim.readLine()
                         capturePoint2 = brTrim.readLine()
                         // Plain text comparison. It matches only when the file lines equal
@@ -443,7 +445,8 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
                 val bmOptions = BitmapFactory.Options()
                 bmOptions.inJustDecodeBounds = false
                 val file = File("$root/$imageToShow")
-                if (file.exists()) {
+                // With no matching entry, imageToShow is empty and file is the folder itself.
+                if (file.isFile) {
                     val bitmap = BitmapFactory.decodeFile(imageToLoad, bmOptions)
                     val builder: AlertDialog.Builder = AlertDialog.Builder(this)
                     val inflater = LayoutInflater.from(this)
@@ -552,6 +555,7 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
             } catch (ex: Exception) {
                 //End of file reached
             }
+            br.close()
         }
     }
 
@@ -591,7 +595,7 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
             while (true) {
                 //End of file stops here without a report
                 try { capturePoint = br.readLine() }
-                catch (e: Exception) { return }
+                catch (e: Exception) { br.close(); return }
                 // A null here, from an odd line count, is caught below and reported, unlike a null
                 // on the line above.
                 capturePoint2 = br.readLine()

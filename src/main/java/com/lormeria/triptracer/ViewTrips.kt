@@ -267,14 +267,18 @@ class ViewTrips : AppCompatActivity() {
                 val fminuteEnd = bLine16.toString().toInt()
                 // When the end minute is lower, the count wraps through the hour. Example: start
                 // 50, end 10 gives 60 - 50 + 10 = 20 minutes, with one hour taken off.
-                if (fminuteEnd > fminuteStart) {
+                if (fminuteEnd >= fminuteStart) {
                     totalMinutes = fminuteEnd - fminuteStart
                 } else {
                     totalMinutes = 60 - fminuteStart + fminuteEnd
                     totalhours = totalhours - 1
                 }
                 if (fminuteStart == fminuteEnd) totalMinutes = 0
-                if (totalhours < 0) totalhours = 0
+                // A negative count means the trip ended on a later day, which totaldays holds.
+                if (totalhours < 0) {
+                    totalhours = totalhours + 24
+                    totaldays = totaldays - 1
+                }
                 if (totalMinutes > 59) {
                     totalMinutes = totalMinutes - 60
                     totalhours = totalhours + 1
@@ -282,10 +286,15 @@ class ViewTrips : AppCompatActivity() {
                 //set Total Seconds
                 val fsecondStart = bLine7.toString().toInt()
                 val fsecondEnd = bLine17.toString().toInt()
-                if (fsecondEnd > fsecondStart) {
+                if (fsecondEnd >= fsecondStart) {
                     totalSeconds = fsecondEnd - fsecondStart
                 } else {
-                    totalSeconds = fsecondEnd
+                    totalSeconds = 60 - fsecondStart + fsecondEnd
+                    totalMinutes = totalMinutes - 1
+                }
+                if (totalMinutes < 0) {
+                    totalMinutes = 59
+                    totalhours = totalhours - 1
                 }
 
                 // two-digit months first, so "10" and "11" are not taken for "0" or "1"
@@ -386,9 +395,9 @@ class ViewTrips : AppCompatActivity() {
                 moreInfo.putExtra("speed", bLine20)
                 startActivity(moreInfo)
             }
-            if (!tdtFile) {
-                Toast.makeText(this, R.string.new_text_twentynine, Toast.LENGTH_SHORT).show()
-            }
+        }
+        if (!tdtFile) {
+            Toast.makeText(this, R.string.new_text_twentynine, Toast.LENGTH_SHORT).show()
         }
         // This check runs whether or not a .tdt exists, so the toast also appears when no file was
         // read.
@@ -465,6 +474,7 @@ class ViewTrips : AppCompatActivity() {
                                             go = file.delete()
                                         }
                                     }
+                                    reader.close()
                                 } catch (e: IOException) {
                                     val crashlytics = FirebaseCrashlytics.getInstance()
                                     crashlytics.log("viewTrips 6")
@@ -597,6 +607,7 @@ class ViewTrips : AppCompatActivity() {
                         }
                     }
                 }
+                reader.close()
             } catch (e: Exception) {
                 val crashlytics = FirebaseCrashlytics.getInstance()
                 crashlytics.log("backUpPics 3")

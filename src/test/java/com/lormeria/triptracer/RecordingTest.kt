@@ -3,11 +3,13 @@ package com.lormeria.triptracer
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
+import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
 import android.location.Location
+import android.location.LocationListener
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
@@ -29,7 +31,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLocationManager
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,11 +49,7 @@ class RecordingTest {
     private lateinit var name: String
 
     @Before
-    fun noEarlierPositionOrPhotoRoots() {
-        // LoggingScreen keeps the last position in its companion object, across screens.
-        LoggingScreen::class.java.getDeclaredField("newLat").apply { isAccessible = true }.set(null, null)
-        forgetFileProviderRoots()
-    }
+    fun freshFileProviderRoots() = forgetFileProviderRoots()
 
     /** A new trip from the start screen, with MyService and LoggingScreen made as Android would. */
     private fun startTrip(vararg granted: String) {
@@ -111,6 +113,7 @@ class RecordingTest {
         assertEquals(MyService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         service.destroy()
         logging.destroy()
+        assertEquals(20, lines("$name.tdt").size)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(track(48.0, 48.0001, 48.0002, 48.0002), lines("$name.cax"))
         val swapped = lines("$name.tdt")
@@ -118,6 +121,17 @@ class RecordingTest {
         assertEquals(listOf("6.25", "2", "no"), listOf(swapped[16], swapped[17], swapped[19]))
         assertEquals(22.2, swapped[18].toDouble(), 0.2)
         assertFalse(File(maindir, "back775X.cxx").exists() || File(maindir, "temp775X.cxx").exists())
+        // A sticky restart hands the service no Intent.
+        assertEquals(Service.START_STICKY, service.get().onStartCommand(null, Service.START_FLAG_RETRY, 2))
+    }
+
+    @Test
+    @Config(shadows = [NoNetworkProvider::class])
+    fun theServiceRecordsOnADeviceWithoutNetworkLocation() {
+        startTrip(Manifest.permission.ACCESS_FINE_LOCATION)
+        fix(48.0, 1f, 10f)
+        service.destroy()
+        assertEquals(track(48.0, 48.0), lines("back775X.cxx"))
     }
 
     @Test
@@ -140,7 +154,11 @@ class RecordingTest {
         startTrip(Manifest.permission.ACCESS_FINE_LOCATION)
         fix(47.25, 1f, 5f)
         tap(R.id.photoButton)
+        val cancelled = shadowOf(logging.get()).nextStartedActivityForResult
+        shadowOf(logging.get()).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null)
+        assertFalse(File(maindir, "$name.xim").exists())
 
+        tap(R.id.photoButton)
         val asked = shadowOf(logging.get()).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.action)
         val output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
@@ -152,16 +170,32 @@ class RecordingTest {
         assertEquals(listOf(photo.name, "47.25", "11.0"), lines("$name.xim"))
     }
 
-    @Test
-    fun markerAndPhotoWaitForTheFirstFix() {
-        startTrip(Manifest.permission.ACCESS_FINE_LOCATION)
+    private fun markerAndPhotoWaitForAFix() {
         val noPosition = app.getString(R.string.new_text_fourteen)
+        ShadowToast.reset()
         tap(R.id.markerButton)
         assertEquals(noPosition, ShadowToast.getTextOfLatestToast())
         ShadowToast.reset()
         tap(R.id.photoButton)
         assertEquals(noPosition, ShadowToast.getTextOfLatestToast())
         assertFalse(File(maindir, "${name}marker.cax").exists())
+    }
+
+    @Test
+    fun markerPhotoAndStopWaitForTheFirstFixOfEachTrip() {
+        startTrip(Manifest.permission.ACCESS_FINE_LOCATION)
+        markerAndPhotoWaitForAFix()
+        logging.get().findViewById<Button>(R.id.stopRecord)!!.performClick()
+        service.destroy()
+        logging.destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertFalse(File(maindir, "$name.cax").exists() || File(maindir, "$name.tdt").exists())
+
+        // A later trip does not take the last one's position for its own.
+        startTrip(Manifest.permission.ACCESS_FINE_LOCATION)
+        fix(47.0, 1f, 5f)
+        startTrip(Manifest.permission.ACCESS_FINE_LOCATION)
+        markerAndPhotoWaitForAFix()
     }
 
     @Test
@@ -173,5 +207,15 @@ class RecordingTest {
             app.getString(R.string.some_text_one),
             dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
         )
+    }
+
+    /** A device without network location: Android refuses updates from a provider it lacks. */
+    @Implements(LocationManager::class)
+    class NoNetworkProvider : ShadowLocationManager() {
+        @Implementation
+        override fun requestLocationUpdates(provider: String, minTime: Long, minDistance: Float, listener: LocationListener) {
+            require(provider != LocationManager.NETWORK_PROVIDER) { "provider doesn't exist: $provider" }
+            super.requestLocationUpdates(provider, minTime, minDistance, listener)
+        }
     }
 }

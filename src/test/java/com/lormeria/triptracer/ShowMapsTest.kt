@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.Marker
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -147,6 +148,13 @@ class ShowMapsTest {
         map.tap(map.markers.first { it.tag == 502 })
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Marker Position  Lat/Lang  48.0005  11.005", ShadowToast.getTextOfLatestToast())
+
+        // The photo list gives the first photo's place in another form, so no photo matches.
+        write("trip.xim", listOf("TT_P1_1.jpg", "48.00", "11.0015"))
+        map.tap(first)
+        val unmatched = ShadowDialog.getLatestDialog()
+        assertNotSame(gone, unmatched)
+        assertEquals(app.getString(R.string.text_loc_seventeen), unmatched.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
     @Test

@@ -118,6 +118,10 @@ class TripsTest {
             ),
             details(openTrips(), "alpha")
         )
+
+        // From 23:50:10 to 01:50:40 the next day: the same minute, across midnight.
+        write("alpha.tdt", 2026, 4, 19, 3, 23, 50, 10, 12, 2026, 4, 19, 4, 1, 50, 40, 13, 10.0, 42, 5000.0, "no")
+        assertEquals("Duration: 0 Days - 2 Hours - 0 Min - 30 Sec.", details(openTrips(), "alpha")[2])
     }
 
     @Test
@@ -153,7 +157,7 @@ class TripsTest {
         ShadowToast.reset()
         trips.longPress("beta")
         press(DialogInterface.BUTTON_NEUTRAL)
-        assertToasts(R.string.new_text_thirty)
+        assertToasts(R.string.new_text_twentynine, R.string.new_text_thirty)
 
         ShadowToast.reset()
         write("beta.tdt", 2026, 4, 19, 3, 9, 50, 10, 12)
