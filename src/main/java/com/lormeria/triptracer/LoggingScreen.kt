@@ -311,7 +311,9 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
 
         // Before the first fix there is no anchor and no start in the .tdt, so neither file is
         // written.
-        if (lastLat != 0.0 || lastLog != 0.0) try {
+        val anchored = lastLat != 0.0 || lastLog != 0.0
+
+        if (anchored) try {
 
             logWriter = FileWriter(newFileName!!, true)
             // Appends the last anchor, so the track file ends with the final accepted position.
@@ -347,7 +349,7 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
 
         val newA = mainFileName!!.replace(".cax", ".tdt")
 
-        if (lastLat != 0.0 || lastLog != 0.0) try {
+        if (anchored) try {
 
             FileWriter(mainDirectory.toString() + "/" + newA, true).use { writerX ->
 

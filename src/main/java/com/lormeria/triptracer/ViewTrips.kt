@@ -273,7 +273,6 @@ class ViewTrips : AppCompatActivity() {
                     totalMinutes = 60 - fminuteStart + fminuteEnd
                     totalhours = totalhours - 1
                 }
-                if (fminuteStart == fminuteEnd) totalMinutes = 0
                 // A negative count means the trip ended on a later day, which totaldays holds.
                 if (totalhours < 0) {
                     totalhours = totalhours + 24
