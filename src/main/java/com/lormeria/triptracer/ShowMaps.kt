@@ -102,13 +102,8 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
             if (extras != null) filePath = extras.getString("path")
         } catch (e: Exception) {
             val crashlytics = FirebaseCrashlytics.getInstance()
-            val name = "showMaps3 "
-            crashlytics.log(name)
-            // Throwing and catching at once only hands e to recordException. Nothing leaves this
-            // block.
-            try { throw e }
-            catch (e: Exception) {
-                crashlytics.recordException(e) }
+            crashlytics.log("showMaps3 ")
+            crashlytics.recordException(e)
             crashlytics.sendUnsentReports()
         }
 
@@ -235,12 +230,10 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
         } catch (e: Exception) {
             //Only report it when not even the first point was loaded
             if (error == "failed") {
-                val crashlytics2 = FirebaseCrashlytics.getInstance()
-                crashlytics2.log("showMaps 5 ")
-                try { throw e }
-                catch (e: Exception) {
-                    crashlytics2.recordException(e) }
-                crashlytics2.sendUnsentReports()
+                val crashlytics = FirebaseCrashlytics.getInstance()
+                crashlytics.log("showMaps 5 ")
+                crashlytics.recordException(e)
+                crashlytics.sendUnsentReports()
             }
         }
         // Without a first point there is no Start marker, and centreMap needs both firstMarker and
@@ -345,12 +338,10 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
 
         }catch (e: Exception)
         {
-            val crashlytics3 = FirebaseCrashlytics.getInstance()
-            crashlytics3.log("newA 1 ")
-            try { throw e }
-            catch (e: Exception) {
-                crashlytics3.recordException(e) }
-            crashlytics3.sendUnsentReports()
+            val crashlytics = FirebaseCrashlytics.getInstance()
+            crashlytics.log("newA 1 ")
+            crashlytics.recordException(e)
+            crashlytics.sendUnsentReports()
         }
 
         // Runs last, after the route is read and mapDistance is final.
@@ -401,9 +392,7 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
                 } catch (e: FileNotFoundException) {
                     val crashlytics = FirebaseCrashlytics.getInstance()
                     crashlytics.log("picturemapviewer 4B ")
-                    try { throw e }
-                    catch (e1: FileNotFoundException) {
-                        crashlytics.recordException(e1) }
+                    crashlytics.recordException(e)
                     crashlytics.sendUnsentReports()
                 }
                 val brTrim = BufferedReader(Trim!!)
@@ -435,9 +424,7 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
                 } catch (e: IOException) {
                     val crashlytics = FirebaseCrashlytics.getInstance()
                     crashlytics.log("picturemapviewer 4 ")
-                    try { throw e }
-                    catch (e1: IOException) {
-                        crashlytics.recordException(e1) }
+                    crashlytics.recordException(e)
                     crashlytics.sendUnsentReports()
                 }
                 val root = getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString()
@@ -532,9 +519,7 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
             catch (e: FileNotFoundException) {
                 val crashlytics = FirebaseCrashlytics.getInstance()
                 crashlytics.log("showMarkers 1 ")
-                try { throw e }
-                catch (e1: FileNotFoundException) {
-                    crashlytics.recordException(e1) }
+                crashlytics.recordException(e)
                 crashlytics.sendUnsentReports()
             }
             val br = BufferedReader(InputStreamReader(stream!!))
@@ -664,9 +649,7 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
         } catch (e: Exception) {
             val crashlytics = FirebaseCrashlytics.getInstance()
             crashlytics.log("markers 1 ")
-            try { throw e }
-            catch (e1: Exception) {
-                crashlytics.recordException(e1) }
+            crashlytics.recordException(e)
             crashlytics.sendUnsentReports()
         }
     }
