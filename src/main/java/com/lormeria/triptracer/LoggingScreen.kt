@@ -90,7 +90,7 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
         // is the last existing index, or 0 when P1.jpg is absent.
         photoNumber -= 1
 
-        // newLat is set by the first fix or by startCameraTwo before the camera opens. A cancelled
+        // newLat is set by the first fix or by takePhoto before the camera opens. A cancelled
         // camera took no photo, so nothing is listed.
         if (newLat != null && result.resultCode == RESULT_OK) {
             val g = getExternalFilesDir("")
@@ -207,7 +207,7 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
         imageAnimated = findViewById(R.id.imageone)
         satStrength = findViewById(R.id.textStrength)
 
-        myRunable()
+        startRotation()
 
         this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
@@ -223,7 +223,7 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
       findViewById<ImageButton>(R.id.photoButton).setOnClickListener {
 
             if (newLat != null) {
-                startCameraTwo()
+                takePhoto()
             } else {
                 Toast.makeText(this, R.string.new_text_fourteen, Toast.LENGTH_LONG).show()
             }
@@ -284,10 +284,10 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
         }
     }
 
-    private fun myRunable() {
+    private fun startRotation() {
 
         // The thread only posts the animation start to the UI thread.
-        val myThreadCount = Thread(Runnable {
+        val animationThread = Thread(Runnable {
             runOnUiThread(Runnable {
 
                 // Pivots are relative to the view itself (type 1) at its centre. One turn takes 3
@@ -302,7 +302,7 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
 
             })
         })
-        myThreadCount.start()
+        animationThread.start()
     }
 
     private fun stopRecording() {
@@ -624,7 +624,7 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
         }
     }
 
-    private fun startCameraTwo() {
+    private fun takePhoto() {
 
         try {
             if (latNum != null) {

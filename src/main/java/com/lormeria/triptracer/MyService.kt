@@ -68,7 +68,7 @@ class MyService : Service() {
 
         initializeLocationManager()
         // The track file is opened whichever providers the device has.
-        createtempFile()
+        createTrackFile()
 
         try {
             mLocationManager!!.requestLocationUpdates(
@@ -112,7 +112,7 @@ class MyService : Service() {
             writer!!.close()
             // Totals are written only after the track file is flushed and closed. If anything
             // above throws, no totals file is written.
-            createtempFileTwo()
+            writeTotalsFile()
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 stopForeground(true)
                 stopSelf()
@@ -131,7 +131,7 @@ class MyService : Service() {
         }
     }
 
-    private fun createtempFile(){
+    private fun createTrackFile(){
         val path:String = this.getExternalFilesDir("").toString()
         val file = File("$path/back775X.cxx")
         var append:Boolean = true
@@ -172,7 +172,7 @@ class MyService : Service() {
      * Writes four lines: metres travelled, points recorded, the sum of positive speeds, and their
      * count. averageSpeed is not divided here. Speeds 2 and 4 m/s give 6.0 and 2.0.
      */
-    private fun createtempFileTwo(){
+    private fun writeTotalsFile(){
         val path:String = this.getExternalFilesDir("").toString()
         val file = File("$path/temp775X.cxx")
         var append:Boolean = true

@@ -150,7 +150,7 @@ class ViewTrips : AppCompatActivity() {
                         DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() })
                     builder.setNeutralButton(
                         R.string.word_three,
-                        DialogInterface.OnClickListener { dialog, which -> caluciateDetails() })
+                        DialogInterface.OnClickListener { dialog, which -> calculateDetails() })
                     builder.setPositiveButton(
                         R.string.word_four,
                         DialogInterface.OnClickListener { dialog, which -> deleteFile() })
@@ -207,7 +207,7 @@ class ViewTrips : AppCompatActivity() {
      * myFile holds the bare list name here (the long click sets it without ".cax"). Example: "/d"
      * and "trip" give "/d/trip.cax", which becomes "/d/trip.tdt".
      */
-    private fun caluciateDetails() {
+    private fun calculateDetails() {
         val theFile = "$mainDirectory/$myFile.cax".replace(".cax", ".tdt")
         val fileExst = File(theFile)
         val tdtFile = fileExst.exists()
