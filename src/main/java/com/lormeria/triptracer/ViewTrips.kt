@@ -178,26 +178,26 @@ class ViewTrips : AppCompatActivity() {
 
 
     //  used to calculate and display details ---------------------------------------------
-    private var bLine1: String? = null
-    private var bLine2: String? = null
-    private var bLine3: String? = null
-    private var bLine4: String? = null
-    private var bLine5: String? = null
-    private var bLine6: String? = null
-    private var bLine7: String? = null
-    private var bLine11: String? = null
-    private var bLine12: String? = null
-    private var bLine13: String? = null
-    private var bLine14: String? = null
-    private var bLine15: String? = null
-    private var bLine16: String? = null
-    private var bLine17: String? = null
-    private var bLine18: String? = null
-    private var bLine19: String? = null
-    private var bLine20: String? = null
-    private var bLine21: String? = null
-    private var bLine22: String? = null
-    private var bLine23: String? = null
+    private var startYear: String? = null
+    private var startDate: String? = null
+    private var startWeek: String? = null
+    private var startWeekDay: String? = null
+    private var startHour: String? = null
+    private var startMinute: String? = null
+    private var startSecond: String? = null
+    private var endYear: String? = null
+    private var endMonth: String? = null
+    private var endWeek: String? = null
+    private var endWeekDay: String? = null
+    private var endHour: String? = null
+    private var endMinute: String? = null
+    private var endSecond: String? = null
+    private var startDay: String? = null
+    private var endDay: String? = null
+    private var averageSpeed: String? = null
+    private var pointCount: String? = null
+    private var distance: String? = null
+    private var lastLine: String? = null
     private var totaldays = 0
     private var totalhours = 0
     private var totalMinutes = 0
@@ -209,35 +209,34 @@ class ViewTrips : AppCompatActivity() {
      */
     private fun calculateDetails() {
         val theFile = "$mainDirectory/$myFile.cax".replace(".cax", ".tdt")
-        val fileExst = File(theFile)
-        val tdtFile = fileExst.exists()
-        if (tdtFile) {
+        val hasTdt = File(theFile).exists()
+        if (hasTdt) {
 
             try {
                 val fileReader = FileReader(theFile)
                 val br = BufferedReader(fileReader)
                 // Fields are read in the fixed order of the .tdt layout. A short file leaves the
                 // later fields null, because readLine returns null at end of file.
-                bLine1 = br.readLine() //year
-                bLine2 = br.readLine() //month
-                bLine3 = br.readLine() //week-of-month start
-                bLine4 = br.readLine() //date of month start
-                bLine5 = br.readLine() //hour starting
-                bLine6 = br.readLine() //minutes
-                bLine7 = br.readLine() //seconds
-                bLine18 = br.readLine()
-                bLine11 = br.readLine()
-                bLine12 = br.readLine()
-                bLine13 = br.readLine() //end weeks of month
-                bLine14 = br.readLine() //end date of month
-                bLine15 = br.readLine() //end hour
-                bLine16 = br.readLine() // end minute
-                bLine17 = br.readLine() // end seconds
-                bLine19 = br.readLine()
-                bLine20 = br.readLine() // speed
-                bLine21 = br.readLine()
-                bLine22 = br.readLine() // distance
-                bLine23 = br.readLine()
+                startYear = br.readLine()
+                startDate = br.readLine() // month from 0; the start date text below
+                startWeek = br.readLine() // week of year
+                startWeekDay = br.readLine() // day of week, Sunday = 1
+                startHour = br.readLine()
+                startMinute = br.readLine()
+                startSecond = br.readLine()
+                startDay = br.readLine() // day of month
+                endYear = br.readLine()
+                endMonth = br.readLine()
+                endWeek = br.readLine()
+                endWeekDay = br.readLine()
+                endHour = br.readLine()
+                endMinute = br.readLine()
+                endSecond = br.readLine()
+                endDay = br.readLine()
+                averageSpeed = br.readLine() // m/s
+                pointCount = br.readLine()
+                distance = br.readLine() // metres
+                lastLine = br.readLine()
                 br.close() //close the file
             } catch (e: Exception) {
                 val crashlytics = FirebaseCrashlytics.getInstance()
@@ -248,23 +247,23 @@ class ViewTrips : AppCompatActivity() {
             try {
                 // toString() turns a null field into "null", so toInt() throws and the catch below
                 // shows the error toast instead of crashing.
-                val fweekStart = bLine3.toString().toInt()
-                val fweekEnd = bLine13.toString().toInt()
-                val fdateStart = bLine4.toString().toInt()
-                val fdateEnd = bLine14.toString().toInt()
+                val fweekStart = startWeek.toString().toInt()
+                val fweekEnd = endWeek.toString().toInt()
+                val fweekDayStart = startWeekDay.toString().toInt()
+                val fweekDayEnd = endWeekDay.toString().toInt()
                 //set total days
                 if (fweekEnd > fweekStart) {
-                    totaldays = (fweekEnd - fweekStart) * 7 - fdateStart + fdateEnd
+                    totaldays = (fweekEnd - fweekStart) * 7 - fweekDayStart + fweekDayEnd
                 } else {
-                    totaldays = fdateEnd - fdateStart
+                    totaldays = fweekDayEnd - fweekDayStart
                 }
                 //set Total Hours
-                val fhourStart = bLine5.toString().toInt()
-                val fhourEnd = bLine15.toString().toInt()
+                val fhourStart = startHour.toString().toInt()
+                val fhourEnd = endHour.toString().toInt()
                 totalhours = fhourEnd - fhourStart
                 //set Total Minutes
-                val fminuteStart = bLine6.toString().toInt()
-                val fminuteEnd = bLine16.toString().toInt()
+                val fminuteStart = startMinute.toString().toInt()
+                val fminuteEnd = endMinute.toString().toInt()
                 // When the end minute is lower, the count wraps through the hour. Example: start
                 // 50, end 10 gives 60 - 50 + 10 = 20 minutes, with one hour taken off.
                 if (fminuteEnd >= fminuteStart) {
@@ -283,8 +282,8 @@ class ViewTrips : AppCompatActivity() {
                     totalhours = totalhours + 1
                 }
                 //set Total Seconds
-                val fsecondStart = bLine7.toString().toInt()
-                val fsecondEnd = bLine17.toString().toInt()
+                val fsecondStart = startSecond.toString().toInt()
+                val fsecondEnd = endSecond.toString().toInt()
                 if (fsecondEnd >= fsecondStart) {
                     totalSeconds = fsecondEnd - fsecondStart
                 } else {
@@ -297,39 +296,39 @@ class ViewTrips : AppCompatActivity() {
                 }
 
                 // two-digit months first, so "10" and "11" are not taken for "0" or "1"
-                if (bLine2!!.contains("10")) bLine2 = "November"
-                if (bLine2!!.contains("11")) bLine2 = "December"
-                if (bLine2!!.contains("0")) bLine2 = "January"
-                if (bLine2!!.contains("1")) bLine2 = "February"
-                if (bLine2!!.contains("2")) bLine2 = "March"
-                if (bLine2!!.contains("3")) bLine2 = "April"
-                if (bLine2!!.contains("4")) bLine2 = "May"
-                if (bLine2!!.contains("5")) bLine2 = "June"
-                if (bLine2!!.contains("6")) bLine2 = "July"
-                if (bLine2!!.contains("7")) bLine2 = "August"
-                if (bLine2!!.contains("8")) bLine2 = "September"
-                if (bLine2!!.contains("9")) bLine2 = "October"
+                if (startDate!!.contains("10")) startDate = "November"
+                if (startDate!!.contains("11")) startDate = "December"
+                if (startDate!!.contains("0")) startDate = "January"
+                if (startDate!!.contains("1")) startDate = "February"
+                if (startDate!!.contains("2")) startDate = "March"
+                if (startDate!!.contains("3")) startDate = "April"
+                if (startDate!!.contains("4")) startDate = "May"
+                if (startDate!!.contains("5")) startDate = "June"
+                if (startDate!!.contains("6")) startDate = "July"
+                if (startDate!!.contains("7")) startDate = "August"
+                if (startDate!!.contains("8")) startDate = "September"
+                if (startDate!!.contains("9")) startDate = "October"
             } catch (e: Exception) {
                 Toast.makeText(this, R.string.new_text_twentyone, Toast.LENGTH_SHORT).show()
             }
 
 
-            // The details screen opens only if the ninth line (bLine11) was read, so a .tdt
+            // The details screen opens only if the ninth line (endYear) was read, so a .tdt
             // shorter than nine lines never gets past this check.
-            if (bLine11 != null) {
+            if (endYear != null) {
 
                 //limit decimal places km or miles
-                if (bLine22 != null) {
+                if (distance != null) {
                     // The distance field is in metres. Example: 5000 gives 5 km, or 3.106855 miles
                     // with the imperial setting.
-                    theDistance = bLine22!!.toDouble() / 1000 //km
+                    theDistance = distance!!.toDouble() / 1000 //km
                     if (metricOrStandard != 0) theDistance = theDistance * .621371 //miles
                 }
-                if (bLine2 == null) {
-                    bLine2 = "Unable to calculate start date"
+                if (startDate == null) {
+                    startDate = "Unable to calculate start date"
                 } else {
-                    bLine2 =
-                        getString(R.string.log_two) + bLine2 + " " + bLine18 + " " + bLine1 + "  " + bLine5 + ":" + bLine6 + ":" + bLine7
+                    startDate =
+                        getString(R.string.log_two) + startDate + " " + startDay + " " + startYear + "  " + startHour + ":" + startMinute + ":" + startSecond
                 }
 
                 var duration = "Could not calculate Duration"
@@ -340,22 +339,22 @@ class ViewTrips : AppCompatActivity() {
                 } catch (ignored: Exception) {
 
                 }
-                if (bLine22 == null) {
-                    bLine22 = "No distance calculated"
+                if (distance == null) {
+                    distance = "No distance calculated"
                 } else {
-                    var actualDistance = bLine22!!.toDouble()
+                    var actualDistance = distance!!.toDouble()
                     actualDistance = actualDistance / 1000 //km
                     theDistance = actualDistance
                     if (metricOrStandard == 0) {
                         // "###.##" keeps at most two decimals and drops trailing zeros, so 5 km
                         // shows as "5" and 3.106855 miles as "3.11".
                         val dfKM = DecimalFormat("###.##")
-                        bLine22 =
+                        distance =
                             getString(R.string.log_four) + dfKM.format(theDistance) + " Kilometers"
                     } else {
                         theDistance = theDistance * .621371
                         val dfM = DecimalFormat("###.##")
-                        bLine22 = getString(R.string.log_four) + dfM.format(theDistance) + " Miles"
+                        distance = getString(R.string.log_four) + dfM.format(theDistance) + " Miles"
                     }
                 }
                 var speed = 0.0
@@ -363,23 +362,23 @@ class ViewTrips : AppCompatActivity() {
                     // The speed field is multiplied by 3.6 to give km/h. Example: 10 becomes 36
                     // KPH, or 22.37 MPH after the 0.621371 factor. If the field is missing or not
                     // a number, the exception is swallowed and speed stays 0.0.
-                    speed = bLine20.toString().toDouble() * 3.6
+                    speed = averageSpeed.toString().toDouble() * 3.6
                 } catch (ignored: Exception) {
 
                 }
                 // speed becomes NaN only when the field itself parses as NaN, since a failed parse
                 // leaves it at 0.0.
                 if (speed.isNaN()) {
-                    bLine20 = "Error calculating speed or 0"
+                    averageSpeed = "Error calculating speed or 0"
                 } else {
                     try {
                         if (metricOrStandard == 0) { //0=km
-                            bLine20 = getString(R.string.log_five) + DecimalFormat("###.##").format(
+                            averageSpeed = getString(R.string.log_five) + DecimalFormat("###.##").format(
                                 speed
                             ) + " KPH"
                         } else { // otherwise miles
                             speed = speed * .621371
-                            bLine20 = getString(R.string.log_five) + DecimalFormat("###.##").format(
+                            averageSpeed = getString(R.string.log_five) + DecimalFormat("###.##").format(
                                 speed
                             ) + " MPH"
                         }
@@ -388,19 +387,19 @@ class ViewTrips : AppCompatActivity() {
                 }
                 val moreInfo = Intent(this, TripDetails::class.java)
                 moreInfo.putExtra("title", myFile)
-                moreInfo.putExtra("startdate", bLine2)
+                moreInfo.putExtra("startdate", startDate)
                 moreInfo.putExtra("duration", duration)
-                moreInfo.putExtra("distance", bLine22)
-                moreInfo.putExtra("speed", bLine20)
+                moreInfo.putExtra("distance", distance)
+                moreInfo.putExtra("speed", averageSpeed)
                 startActivity(moreInfo)
             }
         }
-        if (!tdtFile) {
+        if (!hasTdt) {
             Toast.makeText(this, R.string.new_text_twentynine, Toast.LENGTH_SHORT).show()
         }
         // This check runs whether or not a .tdt exists, so the toast also appears when no file was
         // read.
-        if (bLine11 == null) {
+        if (endYear == null) {
             Toast.makeText(this, R.string.new_text_thirty, Toast.LENGTH_SHORT).show()
         }
     }
