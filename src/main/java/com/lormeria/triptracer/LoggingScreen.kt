@@ -67,9 +67,9 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
     private var startSecond: Int = 0
     private var startYear: Int = 0
     private var startMonth: Int = 0
-    private var averageSpeed: Float = 0.toFloat()
+    private var averageSpeed: Float = 0f
     private var endThread: Int = 0
-    private var speedCounter: Float = 0.toFloat()
+    private var speedCounter: Float = 0f
 
     private var allSpeed: Double = 0.0
     private var allDistance: Double = 0.0
@@ -116,7 +116,7 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
                 val writerX = FileWriter(photoFileName, true)
                 // Each photo adds three lines to the .xim file beside the main file: the name
                 // slice, latitude, longitude.
-                writerX.append(s1.toString()).append("\n")
+                writerX.append(s1).append("\n")
                 writerX.append(newLat.toString()).append("\n")
                 writerX.append(newLog.toString()).append("\n")
                 writerX.close()
@@ -153,7 +153,7 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
                 mainDirectory = extras.getString("maindir")
                 mainFileName = extras.getString("mainfilename")
                 // A value of 1 makes stopRecording stop MyService and run swapFiles.
-                needService = extras.getInt("foregroundYes").toInt()
+                needService = extras.getInt("foregroundYes")
             }
 
         } catch (e: Exception) {
@@ -290,13 +290,13 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
         val animationThread = Thread(Runnable {
             runOnUiThread(Runnable {
 
-                // Pivots are relative to the view itself (type 1) at its centre. One turn takes 3
-                // s, and -1 repeats it without end.
-                val rotateAnimation1: Animation =
-                    RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f)
+                // Pivots are relative to the view itself at its centre. One turn takes 3 s, repeated
+                // without end.
+                val rotateAnimation1: Animation = RotateAnimation(
+                    0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
                 rotateAnimation1.duration = 3000
                 rotateAnimation1.interpolator = LinearInterpolator()
-                rotateAnimation1.repeatCount = -1
+                rotateAnimation1.repeatCount = Animation.INFINITE
                 imageAnimated?.setBackgroundResource(R.drawable.rotationcentregreen)
                 imageAnimated?.startAnimation(rotateAnimation1)
 
@@ -427,7 +427,7 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
                 // Location.accuracy is a radius in metres, so accur is 100 minus that radius,
                 // floored at 0. For example, 30 m gives 70 and shows green, while 60 m gives 40
                 // and shows red. Any accuracy of 100 m or more shows 0.
-                var accur = (100 - location.accuracy).toFloat()
+                var accur = 100 - location.accuracy
                 if (accur < 0.0f)
                     accur = 0.0f
                 if (accur < 51) {

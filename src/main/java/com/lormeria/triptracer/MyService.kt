@@ -134,18 +134,17 @@ class MyService : Service() {
     private fun createTrackFile(){
         val path:String = this.getExternalFilesDir("").toString()
         val file = File("$path/back775X.cxx")
-        var append:Boolean = true
 
         // Any existing track file is deleted, so each service start begins an empty track. The
         // append flag has no effect on the new file.
         if(!file.exists()){
             file.createNewFile()
-            writer = FileWriter(file,append)
+            writer = FileWriter(file, true)
         }else{
             try {
                 file.delete()
                 file.createNewFile()
-                writer = FileWriter(file,append)
+                writer = FileWriter(file, true)
             } catch (e: Exception){
                 FirebaseCrashlytics.getInstance().log("service 2 ")
                 FirebaseCrashlytics.getInstance().recordException(e)
@@ -175,11 +174,10 @@ class MyService : Service() {
     private fun writeTotalsFile(){
         val path:String = this.getExternalFilesDir("").toString()
         val file = File("$path/temp775X.cxx")
-        var append:Boolean = true
 
         if(!file.exists()){
             file.createNewFile()
-            writerX = FileWriter(file,append)
+            writerX = FileWriter(file, true)
             writerX!!.append(allDistance.toString()).append("\n")
             writerX!!.append(totalpoints.toString()).append("\n")
             writerX!!.append(averageSpeed.toString()).append("\n")
@@ -190,7 +188,7 @@ class MyService : Service() {
             try {
                 file.delete()
                 file.createNewFile()
-                writerX = FileWriter(file,append)
+                writerX = FileWriter(file, true)
                 writerX!!.append(allDistance.toString()).append("\n")
                 writerX!!.append(totalpoints.toString()).append("\n")
                 writerX!!.append(averageSpeed.toString()).append("\n")
@@ -253,8 +251,7 @@ class MyService : Service() {
                         val loc1 = Location("")
                         loc1.setLatitude(lastLat)
                         loc1.setLongitude(lastLog)
-                        val loc2 = location
-                        distance = loc2.distanceTo(loc1)
+                        distance = location.distanceTo(loc1)
                         // getSpeed returns 0 when no speed is known. Such fixes, like stationary
                         // ones, never add a point.
                         if (distance > 0.0 && theSpeed == 0F) distance = 0.0F

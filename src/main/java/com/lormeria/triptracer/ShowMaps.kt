@@ -131,7 +131,7 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
         }
         // Defaults when unset: metricorstandard 0, mapstyle 0 (normal map) and usemarker 1
         // (direction arrows on).
-        val prefsData = applicationContext.getSharedPreferences("MY_NAME_RECORD", 0)
+        val prefsData = applicationContext.getSharedPreferences("MY_NAME_RECORD", MODE_PRIVATE)
         metricOrStandard = prefsData.getInt("metricorstandard", 0)
         mapStyle = prefsData.getInt("mapstyle", 0)
         isMarker = prefsData.getInt("usemarker", 1)
@@ -382,10 +382,9 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
                 aLat = markerCoord.latitude.toString()
                 aLog = markerCoord.longitude.toString()
 
-                val something = filePath
                 // Must match the ".cax" to ".xim" mapping in onMapReady, or taps look in a
                 // different file.
-                val marker1 = something!!.replace(".cax", ".xim")
+                val marker1 = filePath!!.replace(".cax", ".xim")
                 var Trim: FileReader? = null
                 try {
                     Trim = FileReader(marker1)
@@ -504,10 +503,9 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
     }
 
     private fun loadMarkers() {
-        val ss = filePath
         // Location markers file, e.g. "trip.cax" gives "tripmarker.cax". It uses the same two-line
         // layout as the route.
-        val markStart: String = ss!!.replace(".cax", "marker.cax")
+        val markStart: String = filePath!!.replace(".cax", "marker.cax")
         val file = File(markStart)
         if (file.exists()) {
 
