@@ -590,15 +590,15 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
         val g = getExternalFilesDir("")
         // Markers go to a file in the external files root, not mainDirectory. For example,
         // trip.cax becomes tripmarker.cax.
-        val photoFileName = "$g/$mainFileName".replace(".cax", "marker.cax")
+        val markerFileName = "$g/$mainFileName".replace(".cax", "marker.cax")
 
-        val afile = File(photoFileName)
-        val idPhoto = afile.exists()
+        val afile = File(markerFileName)
+        val markerExists = afile.exists()
 
-        if (idPhoto == false) {
+        if (markerExists == false) {
             try {
                 // Opening a FileWriter creates the empty file.
-                writer = FileWriter(photoFileName)
+                writer = FileWriter(markerFileName)
                 writer!!.close()
             } catch (e: IOException) {
                 FirebaseCrashlytics.getInstance().log("newmarker 2")
@@ -608,7 +608,7 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
         }
 
         try {
-            logWriter = FileWriter(photoFileName, true)
+            logWriter = FileWriter(markerFileName, true)
             // A marker records the last saved anchor, not the newest fix.
             logWriter!!.append(lastLat.toString()).append("\n")
             logWriter!!.append(lastLog.toString()).append("\n")
@@ -718,25 +718,25 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
         val filesPath = getExternalFilesDir(null)?.absolutePath
         val tempBackUp = filesPath + "/temp775X.cxx"
 
-        val temp7888 = File(tempBackUp)
-        if (temp7888.exists()) {
+        val tempFile = File(tempBackUp)
+        if (tempFile.exists()) {
 
             // The temp file holds four lines; the third is divided by the fourth
-            val fx = FileReader(temp7888)
+            val fx = FileReader(tempFile)
             val bfr = BufferedReader(fx)
-            val bLine1E = bfr.readLine()
-            val bLine2E = bfr.readLine()
-            var bLine3E = bfr.readLine()
+            val serviceDistance = bfr.readLine()
+            val servicePoints = bfr.readLine()
+            var serviceSpeed = bfr.readLine()
             val speedCounterLine = bfr.readLine()
 
             fx.close()
-            temp7888.delete()
+            tempFile.delete()
 
             try {
 
                 // Double division does not throw: a fourth line of 0 gives Infinity or NaN. If
                 // either line fails to parse, the raw third line is written unchanged.
-                bLine3E = (bLine3E.toDouble() / speedCounterLine.toDouble()).toString()
+                serviceSpeed = (serviceSpeed.toDouble() / speedCounterLine.toDouble()).toString()
 
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().log("loggingscreen 5")
@@ -746,12 +746,12 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
 
 
             // Rewrite the tdt file with the values from the temp file
-            val tdtFile = mainDirectory + "/" + mainFileName
-            val newA = tdtFile.replace(".cax", ".tdt")
+            val tripFile = mainDirectory + "/" + mainFileName
+            val newA = tripFile.replace(".cax", ".tdt")
 
-            val ttt = File(newA)
+            val tdtFile = File(newA)
 
-            if (ttt.exists()) {
+            if (tdtFile.exists()) {
                 try {
 
                     val o = FileReader(newA)
@@ -779,7 +779,7 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
                     val lastLine = buffo.readLine()
 
                     buffo.close()
-                    ttt.delete()
+                    tdtFile.delete()
 
                     // The rebuilt content goes to holder.cxx first and is then renamed onto the
                     // .tdt path, which was deleted above.
@@ -803,15 +803,15 @@ class LoggingScreen : AppCompatActivity(), LocationListener {
                     resultWriter.append(five5.toString()).append("\n")
                     resultWriter.append(six6.toString()).append("\n")
 
-                    resultWriter.append(bLine3E.toString()).append("\n")
-                    resultWriter.append(bLine2E.toString()).append("\n")
-                    resultWriter.append(bLine1E.toString()).append("\n")
+                    resultWriter.append(serviceSpeed.toString()).append("\n")
+                    resultWriter.append(servicePoints.toString()).append("\n")
+                    resultWriter.append(serviceDistance.toString()).append("\n")
 
                     resultWriter.append(lastLine.toString()).append("\n")
                     resultWriter.flush()
                     resultWriter.close()
 
-                    nfile.renameTo(ttt)
+                    nfile.renameTo(tdtFile)
                     nfile.delete()
 
                 } catch (e: Exception) {

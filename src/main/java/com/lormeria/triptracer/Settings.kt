@@ -27,12 +27,12 @@ class Settings : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
 
-        var isStored = applicationContext.getSharedPreferences("MY_NAME_RECORD", Context.MODE_PRIVATE)
+        var prefs = applicationContext.getSharedPreferences("MY_NAME_RECORD", Context.MODE_PRIVATE)
 
-        metricOrStandard = isStored.getInt("metricorstandard", 0)
-        mapStyle = isStored.getInt("mapstyle", 0)
+        metricOrStandard = prefs.getInt("metricorstandard", 0)
+        mapStyle = prefs.getInt("mapstyle", 0)
         // Markers default to on (1); the other two settings default to 0.
-        isMarker = isStored.getInt("usemarker", 1)
+        isMarker = prefs.getInt("usemarker", 1)
 
         checkMeasurementStyle = findViewById(R.id.checkMeasurementStyle)
         checkMapStyle = findViewById(R.id.checkMapStyle)
@@ -44,16 +44,16 @@ class Settings : AppCompatActivity() {
         checkMeasurementStyle?.setOnClickListener {
             if (checkMeasurementStyle?.isChecked == true) {
                 checkMeasurementStyle?.isChecked = true
-                isStored = applicationContext.getSharedPreferences("MY_NAME_RECORD", Context.MODE_PRIVATE)
-                val editor = isStored.edit()
+                prefs = applicationContext.getSharedPreferences("MY_NAME_RECORD", Context.MODE_PRIVATE)
+                val editor = prefs.edit()
                 editor.putInt("metricorstandard", 1)
                 // apply saves in the background. A reader in the same process still sees the new
                 // value at once.
                 editor.apply()
             } else {
                 checkMeasurementStyle!!.isChecked = false
-                isStored = applicationContext.getSharedPreferences("MY_NAME_RECORD", Context.MODE_PRIVATE)
-                val editor = isStored.edit()
+                prefs = applicationContext.getSharedPreferences("MY_NAME_RECORD", Context.MODE_PRIVATE)
+                val editor = prefs.edit()
                 editor.putInt("metricorstandard", 0)
                 editor.apply()
             }
@@ -63,14 +63,14 @@ class Settings : AppCompatActivity() {
         checkMapStyle?.setOnClickListener {
             if (checkMapStyle?.isChecked == true) {
                 checkMapStyle?.isChecked = true
-                isStored = applicationContext.getSharedPreferences("MY_NAME_RECORD", Context.MODE_PRIVATE)
-                val editor = isStored.edit()
+                prefs = applicationContext.getSharedPreferences("MY_NAME_RECORD", Context.MODE_PRIVATE)
+                val editor = prefs.edit()
                 editor.putInt("mapstyle", 1)
                 editor.apply()
             } else {
                 checkMapStyle?.isChecked = false
-                isStored = applicationContext.getSharedPreferences("MY_NAME_RECORD", Context.MODE_PRIVATE)
-                val editor = isStored.edit()
+                prefs = applicationContext.getSharedPreferences("MY_NAME_RECORD", Context.MODE_PRIVATE)
+                val editor = prefs.edit()
                 editor.putInt("mapstyle", 0)
                 editor.apply()
             }
@@ -80,14 +80,14 @@ class Settings : AppCompatActivity() {
         useMarkers?.setOnClickListener {
             if (useMarkers!!.isChecked) {
                 useMarkers!!.isChecked = true
-                isStored = applicationContext.getSharedPreferences("MY_NAME_RECORD", Context.MODE_PRIVATE)
-                val editor = isStored.edit()
+                prefs = applicationContext.getSharedPreferences("MY_NAME_RECORD", Context.MODE_PRIVATE)
+                val editor = prefs.edit()
                 editor.putInt("usemarker", 1)
                 editor.apply()
             } else {
                 useMarkers!!.isChecked = false
-                isStored = applicationContext.getSharedPreferences("MY_NAME_RECORD", Context.MODE_PRIVATE)
-                val editor = isStored.edit()
+                prefs = applicationContext.getSharedPreferences("MY_NAME_RECORD", Context.MODE_PRIVATE)
+                val editor = prefs.edit()
                 editor.putInt("usemarker", 0)
                 editor.apply()
             }

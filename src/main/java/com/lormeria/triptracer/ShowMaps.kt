@@ -384,17 +384,17 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
 
                 // Must match the ".cax" to ".xim" mapping in onMapReady, or taps look in a
                 // different file.
-                val marker1 = filePath!!.replace(".cax", ".xim")
-                var Trim: FileReader? = null
+                val photoListPath = filePath!!.replace(".cax", ".xim")
+                var ximReader: FileReader? = null
                 try {
-                    Trim = FileReader(marker1)
+                    ximReader = FileReader(photoListPath)
                 } catch (e: FileNotFoundException) {
                     val crashlytics = FirebaseCrashlytics.getInstance()
                     crashlytics.log("picturemapviewer 4B ")
                     crashlytics.recordException(e)
                     crashlytics.sendUnsentReports()
                 }
-                val brTrim = BufferedReader(Trim!!)
+                val brTrim = BufferedReader(ximReader!!)
                 var capturePoint = ""
                 var capturePoint2 = ""
                 var mName = ""
@@ -419,7 +419,7 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
                     }
 
                     brTrim.close()
-                    Trim.close()
+                    ximReader.close()
                 } catch (e: IOException) {
                     val crashlytics = FirebaseCrashlytics.getInstance()
                     crashlytics.log("picturemapviewer 4 ")
@@ -550,14 +550,14 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
             var push = 0
 
             //Check map distance
-            var getDistance = 200
+            var arrowSpacing = 200
             // Trips under 500 m get only a notice and no arrows. Spacing is 200 m up to 2000 m,
             // 250 m from 2001 to 4999 m, and 500 m from 5000 m.
             if (mapDistance >= 500){
 
-                if (mapDistance <= 2000) getDistance = 200
-                if (mapDistance in 2001..4999) getDistance = 250
-                if (mapDistance >= 5000) getDistance = 500
+                if (mapDistance <= 2000) arrowSpacing = 200
+                if (mapDistance in 2001..4999) arrowSpacing = 250
+                if (mapDistance >= 5000) arrowSpacing = 500
 
             }else{
 
@@ -620,7 +620,7 @@ class ShowMaps : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnMarkerClic
                     // Rounds each step as in onMapReady, so steps under 0.5 m never count toward
                     // the spacing.
                     push = (push + distance).roundToInt()
-                    if (push >= getDistance) {
+                    if (push >= arrowSpacing) {
                         val locationC = Location("")
                         locationC.latitude = latA
                         locationC.longitude = logA
